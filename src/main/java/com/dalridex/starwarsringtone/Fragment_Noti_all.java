@@ -40,6 +40,13 @@ public class Fragment_Noti_all extends ListFragment {
     private static final String TAG_NAME = "name";
     private static final String TAG_ID = "id";
     private SessionManager session;
+    /**
+     * The list's layout, its names and the type that the set-as button sends; Fragment_Song_all
+     * sets its own.
+     */
+    int listLayout = R.layout.fragment_song_list2;
+    int namesArray = R.array.notifications_name_array;
+    int settingType = 2;
 
     public interface MyFragmentCallback {
         public void rewarddialog();
@@ -55,8 +62,8 @@ public class Fragment_Noti_all extends ListFragment {
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View v = inflater.inflate(R.layout.fragment_song_list2, container, false);
-        songnames = getResources().getStringArray(R.array.notifications_name_array);
+        View v = inflater.inflate(listLayout, container, false);
+        songnames = getResources().getStringArray(namesArray);
         // song_no sets the row count and the size of the adapter's buttonState, so it must be set
         // before updateListView builds the adapter.
         song_no = songnames.length;
@@ -164,11 +171,15 @@ public class Fragment_Noti_all extends ListFragment {
                 // Interstitials appear on taps 6, 12, 18 and 24. Only the close after the fourth
                 // one, with ads not removed, offers the reward dialog.
                 if (mlvl == 24 && !session.getremove()) {
-                    callback.rewarddialog();
+                    offerReward();
                 }
             }
         });
         return interstitialAd;
+    }
+
+    void offerReward() {
+        callback.rewarddialog();
     }
 
     private void showInterstitial() {
@@ -284,7 +295,7 @@ public class Fragment_Noti_all extends ListFragment {
                     settings.putExtra("id", mid);
                     // The row index goes out twice: as the string id and as the int pos.
                     settings.putExtra("pos", position);
-                    settings.putExtra("type", 2);
+                    settings.putExtra("type", settingType);
                     startActivity(settings);
                 }
             });

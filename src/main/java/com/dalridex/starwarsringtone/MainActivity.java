@@ -98,6 +98,8 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
             // The task result is unused. The task writes dev_name and the session itself.
             @SuppressWarnings("unused")
             Load_dev load_dev = (Load_dev) new Load_dev().execute();
+            // The update check runs after it, on the same serial executor.
+            new Load_ver().execute();
         } else {
             Toast.makeText(this, getString(R.string.internet), Toast.LENGTH_SHORT).show();
             dev_name = getString(R.string.app_current_developer);
