@@ -58,6 +58,15 @@ public class Fragment_Noti_all extends ListFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A sound that is still playing stops with the fragment.
+        if (clickplay) {
+            mp.release();
+        }
+    }
+
+    @Override
     public View onCreateView(
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {

@@ -246,7 +246,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.playstore_address) + dev_name)));
                 } catch (ActivityNotFoundException e) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.playstore_address) + dev_name)));
+                    Toast.makeText(getBaseContext(), "No app can open the store.", Toast.LENGTH_SHORT).show();
                 }
             }
             return true;
@@ -392,9 +392,8 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                 String jsondev = json.postJSONRequest(URL_dev, formBody);
                 JSONObject j_obj = new JSONObject(jsondev);
                 int success = j_obj.getInt(TAG_SUCCESS);
-                // Only success == 1 uses the server's name. Any other value falls back to the
-                // bundled name. On an IO or JSON error neither branch runs and dev_name keeps its
-                // earlier value.
+                // Only success == 1 uses the server's name. Any other value, an IO or a JSON error
+                // falls back to the bundled name.
                 if (success == 1) {
                     dev_name = j_obj.getString(TAG_DEV);
                     session.setdev(dev_name);
@@ -406,8 +405,12 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
             } catch (IOException ex) {
                 ex.printStackTrace();
                 System.out.println("OKHTTP POST JSON ERROR : " + ex);
+                dev_name = getString(R.string.app_current_developer);
+                session.setdev(dev_name);
             } catch (JSONException e) {
                 e.printStackTrace();
+                dev_name = getString(R.string.app_current_developer);
+                session.setdev(dev_name);
             }
             // Always returns null. onPostExecute does nothing with it.
             return null;

@@ -17,9 +17,11 @@ public class Splash_Screen extends Activity {
 					e.printStackTrace();
 				}finally{
 					// Runs in finally, so MainActivity opens after about one second even if the
-					// sleep is interrupted.
-					Intent intent = new Intent(Splash_Screen.this,MainActivity.class);
-					startActivity(intent);
+					// sleep is interrupted, unless the user has left the splash.
+					if (!isFinishing()) {
+						Intent intent = new Intent(Splash_Screen.this,MainActivity.class);
+						startActivity(intent);
+					}
 				}
 			}
 		};

@@ -21,10 +21,9 @@ public class StaticHandlerFactory {
 
         @Override
         public void handleMessage(Message msg) {
-            // A message that arrives after the target is gone throws instead of being dropped
-            // silently.
+            // A message that arrives after the target is gone is dropped.
             if (weakRef.get() == null) {
-                throw new RuntimeException("Some error occurred.");
+                return;
             }
             weakRef.get().handleMessage(msg);
         }

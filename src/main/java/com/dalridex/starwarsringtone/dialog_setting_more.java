@@ -55,10 +55,7 @@ public class dialog_setting_more extends Activity{
 								Uri.parse(getString(R.string.playstore_address)
 										+ getString(R.string.app_current_developer))));
 					} catch (ActivityNotFoundException anfe) {
-						startActivity(new Intent(
-								Intent.ACTION_VIEW,
-								Uri.parse(getString(R.string.playstore_address)
-										+ getString(R.string.app_current_developer))));
+						Toast.makeText(getBaseContext(), "No app can open the store.", Toast.LENGTH_SHORT).show();
 					}
 				}	
 			}

@@ -73,6 +73,9 @@ public class DialogSettingTest extends AppTestBase {
         more.findViewById(R.id.moreapptxt).performClick();
         assertEquals("https://play.google.com/store/apps/developer?id=Ringtone Developer",
                 shadowOf(more).getNextStartedActivity().getDataString());
+        shadowOf(more.getApplication()).checkActivities(true);
+        more.findViewById(R.id.moreapptxt).performClick();
+        assertEquals("No app can open the store.", ShadowToast.getTextOfLatestToast());
         offline(more);
         more.findViewById(R.id.moreapptxt).performClick();
         assertEquals("Internet Connection Unavailable.", ShadowToast.getTextOfLatestToast());

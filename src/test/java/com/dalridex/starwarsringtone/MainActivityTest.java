@@ -112,6 +112,9 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("Ringtone Studio", new SessionManager(activity).getdev());
         shadowOf(activity).clickMenuItem(R.id.action_settings3);
         assertEquals(STORE + "Ringtone Studio", shadowOf(activity).getNextStartedActivity().getDataString());
+        shadowOf(activity.getApplication()).checkActivities(true);
+        shadowOf(activity).clickMenuItem(R.id.action_settings3);
+        assertEquals("No app can open the store.", ShadowToast.getTextOfLatestToast());
         offline(activity.getBaseContext());
         shadowOf(activity).clickMenuItem(R.id.action_settings3);
         assertEquals(OFFLINE, ShadowToast.getTextOfLatestToast());

@@ -22,5 +22,10 @@ public class StaticHandlerFactoryTest {
         StaticHandlerFactory.create(target).sendEmptyMessage(7);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(7), received);
+        StaticHandlerFactory.StaticHandler stale = StaticHandlerFactory.create(target);
+        stale.weakRef.clear();
+        stale.sendEmptyMessage(8);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(7), received);
     }
 }
