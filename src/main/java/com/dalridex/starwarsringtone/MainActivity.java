@@ -95,9 +95,8 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         // used at once.
         if (isNetworkAvailable.connection(getApplicationContext())) {
 
-            // The task result is unused. The task writes dev_name and the session itself.
-            @SuppressWarnings("unused")
-            Load_dev load_dev = (Load_dev) new Load_dev().execute();
+            // The task writes dev_name and the session itself.
+            new Load_dev().execute();
             // The update check runs after it, on the same serial executor.
             new Load_ver().execute();
         } else {
