@@ -31,9 +31,9 @@ public class dialog_setting extends Activity{
 		this.setFinishOnTouchOutside(true);
 		pos = getIntent().getIntExtra("pos", 0);
 		type = getIntent().getIntExtra("type", 2);
-		ringtonebtn = (TextView) this.findViewById(R.id.ringtonetxt);
-		notificationbtn = (TextView) this.findViewById(R.id.notificationtxt);
-		morebtn = (TextView) this.findViewById(R.id.moretxt);
+		ringtonebtn = this.findViewById(R.id.ringtonetxt);
+		notificationbtn = this.findViewById(R.id.notificationtxt);
+		morebtn = this.findViewById(R.id.moretxt);
 		ringtonebtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -20,9 +20,9 @@ public class dialog_setting_more extends Activity{
 		setContentView(R.layout.options_more);
 		// A touch outside the window closes this activity, as a dialog would.
 		this.setFinishOnTouchOutside(true);
-		sharebtn = (TextView) this.findViewById(R.id.sharetxt);
-		ratebtn = (TextView) this.findViewById(R.id.rateustxt);
-		moreappbtn = (TextView) this.findViewById(R.id.moreapptxt);
+		sharebtn = this.findViewById(R.id.sharetxt);
+		ratebtn = this.findViewById(R.id.rateustxt);
+		moreappbtn = this.findViewById(R.id.moreapptxt);
 		preferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 		ratebtn.setOnClickListener(new View.OnClickListener() {
 			@Override
