@@ -36,7 +36,7 @@ public class Fragment_Noti_all extends ListFragment {
     private int song_no = 0;
     private ArrayList<HashMap<String, String>> allsongList;
     private MyFragmentCallback callback;
-    private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
+    private InterstitialAd mInterstitialAd;
     private static final String TAG_NAME = "name";
     private static final String TAG_ID = "id";
     private SessionManager session;
